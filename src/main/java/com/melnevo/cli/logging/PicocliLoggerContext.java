@@ -56,7 +56,7 @@ class PicocliLoggerContext {
 		Configuration configuration = loggerContext.getConfiguration();
 		for (ILoggingCategory category : categories) {
 			for (String prefix : category.getLoggerPrefixes()) {
-				// additive, so the events still reach the appender on the root logger
+				// addLogger keeps an existing config (trace after debug); additive, so events reach the root appender
 				configuration.addLogger(prefix, new LoggerConfig(prefix, level, true));
 				configuration.getLoggers().get(prefix).setLevel(level);
 			}
